@@ -1,0 +1,7 @@
+// Stand-in for the ad service's client, which this project does not hold: see README.
+package com.ralnevio.listener;
+
+public interface PointsChangeListener {
+
+	void onPointsChanged(double points);
+}
