@@ -2,6 +2,7 @@ package com.ralnevio.v4.image;
 
 import static com.ralnevio.LocalServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +83,7 @@ public class ImageLoaderTest {
 
 		until(() -> responses.size() == 2);
 		Bitmap bitmap = responses.get(1).getBitmap();
-		assertEquals(false, immediate.get(1));
+		assertFalse(immediate.get(1));
 		assertEquals(10, bitmap.getWidth());
 		assertEquals(5, bitmap.getHeight());
 
