@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.ralnevio.engine.DownloadEngine;
+import com.ralnevio.v4.database.DatabaseManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 // The servers the code names, on this machine: the JVM's proxy settings point at it while it runs.
 public class LocalServer {
@@ -94,6 +99,14 @@ public class LocalServer {
 		java.lang.reflect.Field field = singleton.getDeclaredField("instance");
 		field.setAccessible(true);
 		field.set(null, null);
+	}
+
+	// What each SDK test starts from: external storage mounted and no database or engine left from
+	// another test.
+	public static void freshSdk() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		reset(DownloadEngine.class);
+		reset(DatabaseManager.class);
 	}
 
 	public static PackageInfo install(String packageName, int versionCode, int flags) {

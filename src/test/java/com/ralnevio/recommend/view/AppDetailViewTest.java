@@ -10,14 +10,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.ralnevio.LocalServer;
 import com.ralnevio.data.RecommendDetail;
-import com.ralnevio.engine.DownloadEngine;
 import com.ralnevio.util.FileUtils;
-import com.ralnevio.v4.database.DatabaseManager;
 
 import java.io.File;
 
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailViewTest {
@@ -38,9 +34,7 @@ public class AppDetailViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LocalServer.reset(DownloadEngine.class);
-		LocalServer.reset(DatabaseManager.class);
+		LocalServer.freshSdk();
 		server = new LocalServer();
 		server.serve("/apps/game.apk", "apk".getBytes());
 		activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -20,7 +20,6 @@ import android.os.Looper;
 import com.ralnevio.LocalServer;
 import com.ralnevio.data.DownloadCompleteInfo;
 import com.ralnevio.engine.DownloadEngine;
-import com.ralnevio.v4.database.DatabaseManager;
 import com.ralnevio.v4.database.DownloadInfoStore;
 
 import java.io.File;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +42,7 @@ public class InstallReceiverTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LocalServer.reset(DownloadEngine.class);
-		LocalServer.reset(DatabaseManager.class);
+		LocalServer.freshSdk();
 		app = RuntimeEnvironment.getApplication();
 		server = new LocalServer();
 		server.serve("/apps/game.apk", "apk".getBytes());

@@ -11,14 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.ralnevio.LocalServer;
 import com.ralnevio.ads.internal.AdContext;
-import com.ralnevio.engine.DownloadEngine;
 import com.ralnevio.util.FileUtils;
-import com.ralnevio.v4.database.DatabaseManager;
 
 import java.io.File;
 
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniMarketInstallerTest {
@@ -43,9 +39,7 @@ public class MiniMarketInstallerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LocalServer.reset(DownloadEngine.class);
-		LocalServer.reset(DatabaseManager.class);
+		LocalServer.freshSdk();
 		LocalServer.reset(MiniMarketInstaller.class);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		server = new LocalServer();
