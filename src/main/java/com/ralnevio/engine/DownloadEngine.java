@@ -65,8 +65,7 @@ public class DownloadEngine {
 				String packageName = fragment == null ? null
 						: Uri.parse("?" + fragment).getQueryParameter("pkg");
 				String url = fragment == null ? urlInfo : urlInfo.substring(0, urlInfo.indexOf('#'));
-				final File file = new File(FileUtils.getDownloadDir(),
-						Uri.decode(uri.getLastPathSegment()));
+				final File file = FileUtils.getDownloadFile(urlInfo);
 				if (cover || !file.exists()) {
 					try {
 						byte[] data = HttpClient.getInstance(context).request(byte[].class, url, "GET", null);

@@ -23,6 +23,11 @@ public class FileUtils {
 		return dir.getAbsolutePath();
 	}
 
+	// Where a download of url is saved: the download folder and the url's last path segment.
+	public static File getDownloadFile(String url) {
+		return new File(getDownloadDir(), Uri.decode(Uri.parse(url).getLastPathSegment()));
+	}
+
 	public static boolean isSystemApp(PackageInfo packageInfo) {
 		return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}

@@ -2,7 +2,6 @@ package com.ralnevio.recommend.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.ralnevio.data.RecommendDetail;
 import com.ralnevio.report.ReportManager;
@@ -27,8 +26,7 @@ public class RecommendUtils {
 
 	// Whether the apk that DetailClickListener installs is already there.
 	public static boolean isDownloaded(Context context, String url) {
-		return new File(FileUtils.getDownloadDir(),
-				Uri.decode(Uri.parse(url).getLastPathSegment())).exists();
+		return FileUtils.getDownloadFile(url).exists();
 	}
 
 	public static void sendClickLog(Context context, String adInfo) {
