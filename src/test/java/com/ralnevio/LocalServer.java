@@ -2,6 +2,9 @@ package com.ralnevio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -24,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 // The servers the code names, on this machine: the JVM's proxy settings point at it while it runs.
 public class LocalServer {
@@ -119,5 +123,17 @@ public class LocalServer {
 		info.applicationInfo.flags = flags;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		return info;
+	}
+
+	// An installed app whose activity the launcher starts; gives that activity.
+	public static ComponentName installLauncher(String packageName, int versionCode, String activity) {
+		install(packageName, versionCode, 0);
+		ComponentName main = new ComponentName(packageName, activity);
+		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packageManager.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		packageManager.addIntentFilterForActivity(main, launcher);
+		return main;
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.TextView;
 
 import com.ralnevio.LocalServer;
@@ -85,12 +84,7 @@ public class AppDetailViewTest {
 
 	@Test
 	public void clickOnAnInstalledAppOpensIt() {
-		LocalServer.install("com.example.game", 3, 0);
-		ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		ComponentName main = LocalServer.installLauncher("com.example.game", 3, "com.example.game.Main");
 		download.performClick();
 		assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
 		assertEquals("极速下载", download.getText().toString());

@@ -99,12 +99,7 @@ public class MiniMarketInstallerTest {
 		assertEquals(Uri.fromFile(apk), startedInstaller().getData());
 		assertTrue(server.requests.contains("http://api.minimarket.example" + APK));
 
-		LocalServer.install("com.shen.market", 1, 0);
-		ComponentName home = new ComponentName("com.shen.market", "com.anzhuoshangdian.market.ui.Home");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(home);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(home, launcher);
+		ComponentName home = LocalServer.installLauncher("com.shen.market", 1, "com.anzhuoshangdian.market.ui.Home");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.shen.market")));
 		Intent opened = startedInstaller();
 		assertEquals(home, opened.getComponent());
