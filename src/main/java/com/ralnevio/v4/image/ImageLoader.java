@@ -54,8 +54,8 @@ public class ImageLoader {
 
 	void deliverError(String cacheKey, NetworkError error) {
 		ImageRequestEntry entry = pendingRequests.remove(cacheKey);
-		entry.setError(error);
 		if (entry != null) {
+			entry.setError(error);
 			enqueueDelivery(cacheKey, entry);
 		}
 	}

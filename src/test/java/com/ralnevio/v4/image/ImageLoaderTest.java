@@ -6,15 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.ralnevio.LocalServer;
 import com.ralnevio.v4.net.NetworkError;
 import com.ralnevio.v4.net.RequestQueue;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -98,5 +101,10 @@ public class ImageLoaderTest {
 		loader.get(server.url("/missing.png"), listener, 0, 0);
 		until(() -> errors.size() == 1);
 		assertEquals(1, responses.size());
+
+		// The same error delivered again finds no request waiting for it and is dropped.
+		new ImageErrorListener(loader, "#W0#H0" + server.url("/missing.png")).onErrorResponse(errors.get(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, errors.size());
 	}
 }
