@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.ralnevio.engine.DownloadEngine;
@@ -26,7 +25,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 // The servers the code names, on this machine: the JVM's proxy settings point at it while it runs.
@@ -105,10 +103,8 @@ public class LocalServer {
 		field.set(null, null);
 	}
 
-	// What each SDK test starts from: external storage mounted and no database or engine left from
-	// another test.
+	// What each SDK test starts from: no database or engine left from another test.
 	public static void freshSdk() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		reset(DownloadEngine.class);
 		reset(DatabaseManager.class);
 	}

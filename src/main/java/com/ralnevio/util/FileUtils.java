@@ -11,10 +11,6 @@ import java.io.File;
 
 public class FileUtils {
 
-	public static boolean isSdCardAvailable() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-	}
-
 	public static String getDownloadDir() {
 		File dir = new File(Environment.getExternalStorageDirectory(), "ralnevio/download");
 		if (!dir.exists()) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.ralnevio.util.FileUtils;
 import com.ralnevio.util.PBLog;
 
 import java.io.File;
@@ -39,9 +38,8 @@ public class DatabaseManager {
 	public synchronized void init(Context context) {
 		this.context = context;
 		
-		boolean canUseSDcard =(opened.get()==false) && FileUtils
-				.isSdCardAvailable();
-		if (canUseSDcard) {
+		boolean needsOpen =(opened.get()==false);
+		if (needsOpen) {
 			String dbpath = context.getFilesDir().getAbsolutePath()
 					+ "/files";
 			File dbfile = new File(dbpath);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,15 @@ public class InstallReceiverTest {
 		assertEquals(1, server.requests.size());
 		assertNotNull(store.queryByPackage("com.example.replaced"));
 		assertNotNull(store.queryByPackage("com.example.system"));
+	}
+
+	@Test
+	public void recordsAreKeptWithoutAnSdCard() throws Exception {
+		LocalServer.freshSdk();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		DownloadEngine.getInstance(app, new Handler(Looper.getMainLooper()));
+		store.save(new DownloadCompleteInfo("com.example.kept", "/nowhere.apk", "adid=1"));
+		assertNotNull(store.queryByPackage("com.example.kept"));
 	}
 
 	@Test
