@@ -5,18 +5,18 @@ import com.ralnevio.v4.net.NetworkError;
 
 class ImageErrorListener implements ErrorListener {
 
-	final ImageLoader np;
+	final ImageLoader imageLoader;
 
-	private final String currentKey;
+	private final String cacheKey;
 
-	ImageErrorListener(ImageLoader np, String currentKey) {
-		this.np = np;
-		this.currentKey = currentKey;
+	ImageErrorListener(ImageLoader imageLoader, String cacheKey) {
+		this.imageLoader = imageLoader;
+		this.cacheKey = cacheKey;
 	}
 
 	@Override
-	public void onErrorResponse(NetworkError volleyError) {
-		np.deliverError(currentKey, volleyError);
+	public void onErrorResponse(NetworkError error) {
+		imageLoader.deliverError(cacheKey, error);
 	}
 
 }

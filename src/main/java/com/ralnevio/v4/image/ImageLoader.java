@@ -61,8 +61,8 @@ public class ImageLoader {
 	}
 
 	// Batches finished requests and delivers them on the main thread after a short delay.
-	 private void enqueueDelivery(String currentKey, ImageRequestEntry entry) {
-		 readyRequests.put(currentKey,entry);
+	 private void enqueueDelivery(String cacheKey, ImageRequestEntry entry) {
+		 readyRequests.put(cacheKey,entry);
 		 if(dispatchRunnable==null){
 		 dispatchRunnable=new DeliveryRunnable(this);
 		 mainHandler.postDelayed(dispatchRunnable, delayMillis);

@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import com.ralnevio.v4.net.ResponseListener;
 
 class ImageResponseListener implements ResponseListener {
-	final ImageLoader np;
+	final ImageLoader imageLoader;
 
 	private final String cacheKey;
 
 	ImageResponseListener(ImageLoader imageLoader, String cacheKey) {
-		this.np = imageLoader;
+		this.imageLoader = imageLoader;
 		this.cacheKey = cacheKey;
 	}
 
-	public void deliver(Bitmap t) {
-		np.deliverBitmap(cacheKey, t);
+	public void deliver(Bitmap bitmap) {
+		imageLoader.deliverBitmap(cacheKey, bitmap);
 	}
 
 	@Override
