@@ -195,9 +195,6 @@ public class AdsPunchbox implements InterfaceAds{
     
 	private void showBannerAd(final String typeName,final int idx) {
 		
-		final String curTypeName = typeName;
-		final int curIdx = idx;
-		
 		// The hide is posted to the main thread before the show runnable, so it runs first and
 		// destroys any banner already stored under this idx. This keeps at most one banner per
 		// idx.
@@ -212,7 +209,7 @@ public class AdsPunchbox implements InterfaceAds{
 				// With no configured interval, banners use 30 as the request interval.
 				int interval = 30;
 				try {
-					JSONObject jsonObject = getAdsParamWithTypeAndIdx(curTypeName, curIdx);
+					JSONObject jsonObject = getAdsParamWithTypeAndIdx(typeName, idx);
 					if (jsonObject != null) {
 						if (!jsonObject.isNull("PBBannerUnitId")) {
 							unitId = jsonObject.getString("PBBannerUnitId");
@@ -229,7 +226,6 @@ public class AdsPunchbox implements InterfaceAds{
 					LogE("Error during get parameters", e);
 				}
 				
-				final int curPos = pos;
 				AdView bannerView = new AdView(mContext,unitId);
 				// All four listener callbacks report to AdsWrapper: 0 received, 1 shown, 2
 				// dismissed, or a failure code.
@@ -285,10 +281,10 @@ public class AdsPunchbox implements InterfaceAds{
 					
 					//添加广告View
 					try {
-						LogD("banner pos: " + String.valueOf(curPos));
-						// curPos is the code from getPos, 0 to 6, and AdsWrapper uses it to place
+						LogD("banner pos: " + String.valueOf(pos));
+						// pos is the code from getPos, 0 to 6, and AdsWrapper uses it to place
 						// the view.
-						AdsWrapper.addAdView(mWm,bannerView, curPos);
+						AdsWrapper.addAdView(mWm,bannerView, pos);
 					} catch (Exception e) {
 						LogE("showBannerAd error",e);
 					}
@@ -297,18 +293,17 @@ public class AdsPunchbox implements InterfaceAds{
 				}
 				// The banner is stored even when adding it to the window failed, so a later hide
 				// can still destroy it and drop it from the map.
-				mapBanner.put(curIdx, bannerView);
+				mapBanner.put(idx, bannerView);
 			}
 		});
 	}
 	
 	private void hideBannerAd(final int idx) {
-		final int curIdx = idx;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				AdView bannerView = mapBanner.get(curIdx);
+				AdView bannerView = mapBanner.get(idx);
 				if (bannerView != null) {
 					//移除广告View
 					if (mWm != null) {
@@ -321,7 +316,7 @@ public class AdsPunchbox implements InterfaceAds{
 					// The view is destroyed even if removing it from the window failed, and the
 					// map entry is then dropped.
 					bannerView.destroy();
-					mapBanner.remove(curIdx);
+					mapBanner.remove(idx);
 				}
 				
 			}
@@ -329,8 +324,6 @@ public class AdsPunchbox implements InterfaceAds{
 	}
 	
 	private void showFullScreenAd(final String typeName,final int idx) {
-		final String curTypeName = typeName;
-		final int curIdx = idx;
 		
 		hideFullScreenAd(idx);
 		
@@ -344,7 +337,7 @@ public class AdsPunchbox implements InterfaceAds{
 				
 				
 				try {
-					JSONObject jsonObject = getAdsParamWithTypeAndIdx(curTypeName, curIdx);
+					JSONObject jsonObject = getAdsParamWithTypeAndIdx(typeName, idx);
 					if (jsonObject != null) {
 						if (!jsonObject.isNull("PBFullScreenUnitId")) {
 							unitId = jsonObject.getString("PBFullScreenUnitId");
@@ -398,7 +391,7 @@ public class AdsPunchbox implements InterfaceAds{
 							// The ad is looked up by idx instead of through the captured fullView.
 							// If a hide already removed this idx, nothing is shown, and only the
 							// result callback fires.
-							InterstitialAd interstitialAd = mapInterstitial.get(curIdx);
+							InterstitialAd interstitialAd = mapInterstitial.get(idx);
 							
 							// 显示插屏广告
 
@@ -447,30 +440,27 @@ public class AdsPunchbox implements InterfaceAds{
 					fullView.loadAd(request);
 					// The map entry is made on the main thread right after loadAd, in the same
 					// runnable, so hideFullScreenAd for this idx can find and destroy it.
-					mapInterstitial.put(curIdx, fullView);
+					mapInterstitial.put(idx, fullView);
 				}
 			}
 		});
 	}
 	
 	private void hideFullScreenAd(final int idx) {
-		final int curIdx = idx;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				InterstitialAd fullView = mapInterstitial.get(curIdx);
+				InterstitialAd fullView = mapInterstitial.get(idx);
 				if (fullView != null) {
 					fullView.destroy();
-					mapInterstitial.remove(curIdx);
+					mapInterstitial.remove(idx);
 				}
 			}
 		});
 	}
 	
 	private void showMoreAppAd(final String typeName,final int idx) {
-		final String curTypeName = typeName;
-		final int curIdx = idx;
 		
 		hideMoreAppAd(idx);
 		
@@ -483,7 +473,7 @@ public class AdsPunchbox implements InterfaceAds{
 				float scale = 1;
 				
 				try {
-					JSONObject jsonObject = getAdsParamWithTypeAndIdx(curTypeName, curIdx);
+					JSONObject jsonObject = getAdsParamWithTypeAndIdx(typeName, idx);
 					if (jsonObject != null) {
 						if (!jsonObject.isNull("PBMoreAPPUnitId")) {
 							unitId = jsonObject.getString("PBMoreAPPUnitId");
@@ -509,7 +499,7 @@ public class AdsPunchbox implements InterfaceAds{
 						public void onReceiveAd() {
 							LogD("PunchboxAds onReceiveAd invoked");
 							
-							MoreGameAd moreAppView = mapMoreGameAd.get(curIdx);
+							MoreGameAd moreAppView = mapMoreGameAd.get(idx);
 							if (moreAppView != null) {
 								// The more-app view is shown only when the SDK reports it ready.
 								// Otherwise only the success result is sent.
@@ -558,31 +548,27 @@ public class AdsPunchbox implements InterfaceAds{
 					});
 					moreAppView.loadAd(request);
 					
-					mapMoreGameAd.put(curIdx, moreAppView);
+					mapMoreGameAd.put(idx, moreAppView);
 				}
 			}
 		});
 	}
 	
 	private void hideMoreAppAd(final int idx) {
-		final int curIdx = idx;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				MoreGameAd moreAppView = mapMoreGameAd.get(curIdx);
+				MoreGameAd moreAppView = mapMoreGameAd.get(idx);
 				if (moreAppView != null) {
 					moreAppView.destroy();
-					mapMoreGameAd.remove(curIdx);
+					mapMoreGameAd.remove(idx);
 				}
 			}
 		});
 	}
 	
 	private void showOfferWallAd(final String typeName,final int idx) {
-		
-		final String curTypeName = typeName;
-		final int curIdx = idx;
 		
 		// Only one offer wall is kept. idx selects only its parameters, and any previous wall is
 		// destroyed before the new one is built.
@@ -597,7 +583,7 @@ public class AdsPunchbox implements InterfaceAds{
 				float scale = 1;
 				
 				try {
-					JSONObject jsonObject = getAdsParamWithTypeAndIdx(curTypeName, curIdx);
+					JSONObject jsonObject = getAdsParamWithTypeAndIdx(typeName, idx);
 					if (jsonObject != null) {
 						if (!jsonObject.isNull("PBOfferWallUnitId")) {
 							unitId = jsonObject.getString("PBOfferWallUnitId");
