@@ -31,14 +31,12 @@ public class InstallReceiver extends BroadcastReceiver {
 	private DownloadInfoStore downloadInfoStore;
 	private Context context;
 	private AtomicBoolean ready;
-	private Object lock;
 	private Looper looper;
 	private Handler handler;
 
 	public InstallReceiver(Context context) {
 		downloadInfoStore = new DownloadInfoStore();
 		ready = new AtomicBoolean();
-		lock = new Object();
 		HandlerThread thread = new HandlerThread(
 				"TriggerHandlerThread");
 		thread.start();
@@ -67,9 +65,7 @@ public class InstallReceiver extends BroadcastReceiver {
 	}
 
 	private DownloadCompleteInfo findDownloadInfo(String packageName) {
-		DownloadCompleteInfo downloadInfo = downloadInfoStore
-				.queryByPackage(packageName);
-		return downloadInfo;
+		return downloadInfoStore.queryByPackage(packageName);
 	}
 
 	private String buildReportUrl(AppInfo info, int state, String adInfor) {
@@ -110,19 +106,11 @@ public class InstallReceiver extends BroadcastReceiver {
 
 	// Drops the pid and appv parameters from the ad info and appends the given string.
 	private String appendAdInfo(String adInfo, String appendString) {
-		String elementsUseful[] = null;
 		if (TextUtils.isEmpty(adInfo))
 			return null;
-		if (adInfo != null) {
-			elementsUseful = adInfo.split("&");
-		}
 		StringBuilder sb = new StringBuilder();
-		int len2 = elementsUseful.length;
-		for (int k = 0; k < len2; k++) {
-			String ad = elementsUseful[k];
-			if (ad.startsWith("pid=") || ad.startsWith("appv=")) {
-
-			} else {
+		for (String ad : adInfo.split("&")) {
+			if (!ad.startsWith("pid=") && !ad.startsWith("appv=")) {
 				sb.append(ad).append("&");
 			}
 		}
@@ -155,9 +143,9 @@ public class InstallReceiver extends BroadcastReceiver {
 		}
 		if (packageInfo != null) {
 
-			int isSys = FileUtils.isSystemApp(packageInfo)
-					|| FileUtils.isUpdatedSystemApp(packageInfo) ? 1 : 0;
-			if (isSys == 0) {
+			boolean isSystem = FileUtils.isSystemApp(packageInfo)
+					|| FileUtils.isUpdatedSystemApp(packageInfo);
+			if (!isSystem) {
 				PBLog.d(TAG, "query db this package:" + packageName);
 				
 
@@ -165,7 +153,7 @@ public class InstallReceiver extends BroadcastReceiver {
 					DownloadCompleteInfo df = findDownloadInfo(packageName);
 					
 					if (df == null) {
-						FileUtils.deleteFile((String) null);
+						FileUtils.deleteFile(null);
 					} else {
 						String adInfo = df.adInfo;
 						if (null != adInfo && adInfo.indexOf("pred=1") > -1) {
