@@ -1,6 +1,5 @@
 package com.ralnevio.v4.market;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +39,7 @@ public class MiniMarketInstaller {
 			filter.addAction("android.intent.action.PACKAGE_ADDED");
 			filter.addDataScheme("package");
 			MarketInstallReceiver receiver = new MarketInstallReceiver(this);
-			((Activity) context).registerReceiver(receiver,
+			context.registerReceiver(receiver,
 					filter);
 		}
 	}
@@ -58,19 +57,15 @@ public class MiniMarketInstaller {
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addDataScheme("package");
 		MarketInstallReceiver receiver = new MarketInstallReceiver(this);
-		((Activity) context)
-				.registerReceiver(receiver, filter);
+		context.registerReceiver(receiver, filter);
 	}
 	
 	private boolean isMiniMarketApkDownloaded() {
-		File miniMarketApkFile = getMiniMarketApkFile();
-		return miniMarketApkFile.exists();
+		return getMiniMarketApkFile().exists();
 	}
 	
 	private File getMiniMarketApkFile() {
-		String miniMarketApkName =  FileUtils.getDownloadDir() + File.separator + "mini_market.apk";  
-		File apkFile = new File(miniMarketApkName);
-		return apkFile;
+		return new File(FileUtils.getDownloadDir() + File.separator + "mini_market.apk");
 	}
 	
 	public void start2(AdContext context, String miniMarketUrl) {
