@@ -29,7 +29,7 @@ class DetailClickListener implements View.OnClickListener {
 		} else {
 			CharSequence percentString = detailView.mBottomView.getDownloadText().getText().subSequence(detailView.mBottomView.getDownloadText().length()-1, detailView.mBottomView.getDownloadText().length());
 			if ("%".equals(percentString)) { // a download is already in progress
-				PBLog.i("ADdetailview "+(String)detailView.mBottomView.getDownloadText().getText());
+				PBLog.i("ADdetailview "+detailView.mBottomView.getDownloadText().getText());
 			} else {
 				String adinfor = RecommendUtils
 						.genRecommendDetailAdInfor(detailView.mDetail);
@@ -47,13 +47,13 @@ class DetailClickListener implements View.OnClickListener {
 					RecommendUtils.startInstallActivity(
 							detailView.mContext, destFile);
 				} else {
-					Intent mIntent = new Intent();
+					Intent resultIntent = new Intent();
 
-					mIntent.putExtra("packageName",
+					resultIntent.putExtra("packageName",
 							detailView.mDetail.getPackname());
-					mIntent.putExtra("progress", 0);
+					resultIntent.putExtra("progress", 0);
 					((Activity) detailView.mContext)
-							.setResult(1001, mIntent);
+							.setResult(1001, resultIntent);
 					RecommendUtils.sendClickLog(
 							detailView.mContext, adinfor);
 					

@@ -38,8 +38,7 @@ public class DatabaseManager {
 	public synchronized void init(Context context) {
 		this.context = context;
 		
-		boolean needsOpen =(opened.get()==false);
-		if (needsOpen) {
+		if (!opened.get()) {
 			String dbpath = context.getFilesDir().getAbsolutePath()
 					+ "/files";
 			File dbfile = new File(dbpath);
